@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK (Google Mobile Ads).
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue value);
+}
