@@ -202,8 +202,8 @@ public class NativeView {
                 linearLayout.setVisibility(View.VISIBLE);
                 ratingValue = nativeAd.getStarRating().intValue();
                 int childCount = linearLayout.getChildCount();
-                for (int idx = childCount - 1; idx >= 0 && idx >= ratingValue; idx--) {
-                    linearLayout.getChildAt(idx).setVisibility(View.GONE);
+                for (int idx = 0; idx < childCount; idx++) {
+                    linearLayout.getChildAt(idx).setVisibility(idx < ratingValue ? View.VISIBLE : View.GONE);
                 }
             }
         }
