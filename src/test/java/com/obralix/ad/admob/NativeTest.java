@@ -42,9 +42,12 @@ public class NativeTest extends BridgeTest {
 
     private int visibleStars() {
         LinearLayout stars = screen(0).findViewById(R.id.star_layout);
+        if (stars.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
         int visible = 0;
         for (int i = 0; i < stars.getChildCount(); i++) {
-            visible += stars.getChildAt(i).getVisibility() == View.VISIBLE && stars.getVisibility() == View.VISIBLE ? 1 : 0;
+            visible += stars.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         return visible;
     }
