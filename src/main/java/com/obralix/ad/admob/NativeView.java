@@ -146,6 +146,10 @@ public class NativeView {
         NativeAd.Image icon;
         int ratingValue;
         NativeAdView adView = mAdView;
+        if (adView == null) {
+            // Destroyed before the ad arrived.
+            return;
+        }
         boolean storeIsNull = nativeAd.getStore() == null;
         boolean storeIsEmpty = nativeAd.getStore() != null && nativeAd.getStore().isEmpty();
         boolean storeIsMiss = storeIsNull || storeIsEmpty;

@@ -104,7 +104,7 @@ public class Banner extends BaseAd implements MaxAdViewAdListener {
     }
 
     public int getHeightInPixels() { return mHeightPx; }
-    public int getWidthInPixels() { return mWidthPx; }
+    public int getWidthInPixels() { return mWidthPx > 0 ? mWidthPx : AdHelper.getActivity().findViewById(android.R.id.content).getWidth(); }
 
     // Internals
     private void createAdView(String key) {

@@ -120,6 +120,13 @@ public class NativeTest extends BridgeTest {
     }
 
     @Test
+    public void adLoadedAfterDestroyLeavesTheDestroyedScreensAlone() {
+        load(storeAd(4), 1).destroy();
+        received();
+        assertEquals(0, mApp.get().<ViewGroup>findViewById(android.R.id.content).getChildCount());
+    }
+
+    @Test
     public void adLoadedAfterTheActivityIsDestroyedIsNotReported() {
         load(storeAd(4), 1);
         mApp.destroy();
