@@ -2,6 +2,7 @@ package com.obralix.ad.admob;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -47,9 +48,9 @@ public class NativeView {
 
     private static final HashMap<Integer, Integer> sScreenBgColors = new HashMap<Integer, Integer>() {{
         put(NATIVE_IDX_WIN, 0x80323232);
-        put(NATIVE_IDX_LAST_CHANCE, 0x00);
-        put(NATIVE_IDX_LOSE, 0x00);
-        put(NATIVE_IDX_LV_COMPLETE, 0x00);
+        put(NATIVE_IDX_LAST_CHANCE, Color.TRANSPARENT);
+        put(NATIVE_IDX_LOSE, Color.TRANSPARENT);
+        put(NATIVE_IDX_LV_COMPLETE, Color.TRANSPARENT);
     }};
 
     private final int mIdx;
@@ -129,7 +130,7 @@ public class NativeView {
                 break;
             case NATIVE_IDX_LAST_CHANCE:
             case NATIVE_IDX_LOSE:
-                color = 0xFFFFFFFF;
+                color = Color.WHITE;
                 break;
             case NATIVE_IDX_MAIN:
                 color = BUTTON_COLOR_GREEN;
@@ -192,7 +193,7 @@ public class NativeView {
 
                 callToActionView.setVisibility(View.VISIBLE);
                 callToActionView.setText(nativeAd.getCallToAction());
-                if (color != 0xFFFFFFFF) {
+                if (color != Color.WHITE) {
                     callToActionView.setBackgroundTintList(ColorStateList.valueOf(color));
                 }
             }
