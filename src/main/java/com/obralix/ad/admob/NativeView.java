@@ -144,38 +144,32 @@ public class NativeView {
     @SuppressWarnings("ConstantConditions")
     public void setNativeAd(NativeAd nativeAd) {
         // Add assets to view.
-        NativeAd.Image icon;
-        int ratingValue;
         NativeAdView adView = mAdView;
         if (adView == null) {
             // Destroyed before the ad arrived.
             return;
         }
-        boolean storeIsNull = nativeAd.getStore() == null;
-        boolean storeIsEmpty = nativeAd.getStore() != null && nativeAd.getStore().isEmpty();
-        boolean storeIsMiss = storeIsNull || storeIsEmpty;
+        boolean storeIsMissing = nativeAd.getStore() == null || nativeAd.getStore().isEmpty();
 
-        TextView headlineView = ((TextView) adView.getHeadlineView());
+        TextView headlineView = (TextView) adView.getHeadlineView();
         if (headlineView != null) {
-            final String headerString = TruncateAfter(nativeAd.getHeadline(), 30);
-            headlineView.setText(headerString);
+            headlineView.setText(truncateAfter(nativeAd.getHeadline(), 30));
         }
 
-        TextView bodyView = ((TextView) adView.getBodyView());
+        TextView bodyView = (TextView) adView.getBodyView();
         if (bodyView != null) {
             // The body is shown only for ads without a store; store ads show the star rating instead.
-            if (nativeAd.getBody() == null || !storeIsMiss) {
+            if (nativeAd.getBody() == null || !storeIsMissing) {
                 bodyView.setVisibility(View.GONE);
             } else {
                 bodyView.setVisibility(View.VISIBLE);
-                final String bodyString = TruncateAfter(nativeAd.getBody(), 90);
-                bodyView.setText(bodyString);
+                bodyView.setText(truncateAfter(nativeAd.getBody(), 90));
             }
         }
 
-        ImageView imageView = ((ImageView) adView.getIconView());
+        ImageView imageView = (ImageView) adView.getIconView();
         if (imageView != null) {
-            icon = nativeAd.getIcon();
+            NativeAd.Image icon = nativeAd.getIcon();
             if (icon == null) {
                 imageView.setVisibility(View.GONE);
             } else {
@@ -184,7 +178,7 @@ public class NativeView {
             }
         }
 
-        Button callToActionView = ((Button) adView.getCallToActionView());
+        Button callToActionView = (Button) adView.getCallToActionView();
         if (callToActionView != null) {
             if (nativeAd.getCallToAction() == null) {
                 callToActionView.setVisibility(View.GONE);
@@ -201,11 +195,11 @@ public class NativeView {
 
         LinearLayout linearLayout = adView.findViewById(R.id.star_layout);
         if (linearLayout != null) {
-            if (nativeAd.getStarRating() == null || storeIsMiss) {
+            if (nativeAd.getStarRating() == null || storeIsMissing) {
                 linearLayout.setVisibility(View.GONE);
             } else {
                 linearLayout.setVisibility(View.VISIBLE);
-                ratingValue = nativeAd.getStarRating().intValue();
+                int ratingValue = nativeAd.getStarRating().intValue();
                 int childCount = linearLayout.getChildCount();
                 for (int idx = 0; idx < childCount; idx++) {
                     linearLayout.getChildAt(idx).setVisibility(idx < ratingValue ? View.VISIBLE : View.GONE);
@@ -267,7 +261,7 @@ public class NativeView {
     /**
      * Truncates a string after the given number of characters.
      */
-    private static String TruncateAfter(String text, int numOfChars) {
+    private static String truncateAfter(String text, int numOfChars) {
         if (numOfChars > 0 && text.length() > numOfChars) {
             return text.substring(0, numOfChars) + "...";
         }
