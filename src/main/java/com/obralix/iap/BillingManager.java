@@ -110,18 +110,18 @@ public class BillingManager implements PurchasesUpdatedListener {
             return;
         }
 
-        querySkuDetailsAsync(mSkuIds, (responseCode, skuDetailsList) -> {
-            Log.d(TAG, "SkuDetails response: " + responseCode.getResponseCode());
-            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK
+        querySkuDetailsAsync(mSkuIds, (billingResult, skuDetailsList) -> {
+            Log.d(TAG, "SkuDetails response: " + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                     && skuDetailsList != null) {
                 String[] skuDetailsArray = new String[skuDetailsList.size()];
                 for (int i = 0, count = skuDetailsArray.length; i < count; ++i) {
                     skuDetailsArray[i] = skuDetailsList.get(i).getOriginalJson();
                     mSkuDetails.put(skuDetailsList.get(i).getSku(), skuDetailsList.get(i));
                 }
-                IapHelper.onSkuDetailsResponse(responseCode.getResponseCode(), skuDetailsArray);
+                IapHelper.onSkuDetailsResponse(billingResult.getResponseCode(), skuDetailsArray);
             } else {
-                IapHelper.onSkuDetailsResponse(responseCode.getResponseCode(), null);
+                IapHelper.onSkuDetailsResponse(billingResult.getResponseCode(), null);
             }
         });
     }
@@ -157,7 +157,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
 
         executeServiceRequest(() -> {
-            BillingFlowParams flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(Objects.requireNonNull(mSkuDetails.get(skuId)))
                     .build();
             mBillingClient.launchBillingFlow(mActivity, flowParams);
